@@ -31,11 +31,7 @@ public class MainActivity extends Activity {
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Intent i = new Intent(getBaseContext(), Play.class);
-                            String pkg = getPackageName();
-                            // The extra key matches the one Menu_act uses, so Play opens in "play"
-                            // mode.
-                            i.putExtra(pkg + ".tipo", "play");
+                            Intent i = new Intent(getBaseContext(), Menu_act.class);
                             if (i != null) {startActivityForResult(i, 1);}
                             // Finishing after the start keeps Back from returning to the logo.
                             finish(); // chiudo il logo

@@ -97,9 +97,11 @@ public class Play extends Activity {
     public static final int MSG_D = 4;
 
     // 0 aka false, 1 aka true, vibrazione attiva
-    int vibra = 0;
+    int vibra = 1;
     // bacchetta del gioco memory
     Baccheta bac;
+    // icona per attivare e disattivare la vibrazione
+    Icona icona;
     //	conta le volte che è stata suonata una nota
     int note_dal_avvio = 0;
 
@@ -173,6 +175,9 @@ public class Play extends Activity {
             bac = new Baccheta(getApplicationContext(), this, risol_x, risol_y);
             bac.aggancia(mHandler);
         }
+
+        icona = new Icona(getApplicationContext(), this, risol_x, risol_y);
+        icona.aggancia(mHandler);
 
         vib = (Vibrator) getSystemService (Context.VIBRATOR_SERVICE);
         /*
@@ -258,6 +263,7 @@ public class Play extends Activity {
         }
         // stelline is added after bac, so it is drawn above it.
         aggiungi_vista(stelline);
+        aggiungi_vista(icona);
 
         interstitial = new InterstitialAd(Play.this);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
