@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +17,12 @@ public class MemoryTest {
         Aiuto.aspetta("la bacchetta ridà il turno", 15000, () -> play.utente_attivo == 1);
     }
 
-    static void tocca(Play play, int n) {
-        PlayTest.tocca_tasto(play, MotionEvent.ACTION_DOWN, n);
-        PlayTest.tocca_tasto(play, MotionEvent.ACTION_UP, n);
-    }
-
     @Test
     public void un_giro_giusto_e_una_nota_sbagliata() throws Exception {
         Play play = PlayTest.apri("memory");
 
         // mentre suona il pc i tocchi non contano
-        tocca(play, 0);
+        PlayTest.premi(play, 0);
         assertFalse(PlayTest.suonato(play, 0));
         assertTrue(play.note_utente.isEmpty());
 
@@ -48,7 +41,7 @@ public class MemoryTest {
         assertEquals(premuto[0], (int) play.note_pc.get(0));
 
         // giusto: il pc ripete la sequenza con una nota in più
-        tocca(play, play.note_pc.get(0));
+        PlayTest.premi(play, play.note_pc.get(0));
         assertEquals(0, play.utente_attivo);
         turno_del_bambino(play);
         assertEquals(2, play.note_pc.size());
@@ -56,7 +49,7 @@ public class MemoryTest {
 
         // sbagliato: una sequenza nuova, più corta di tre note se era più lunga di tre
         play.num_note = 5; // come se la sequenza fosse di cinque note
-        tocca(play, (play.note_pc.get(0) + 1) % 8);
+        PlayTest.premi(play, (play.note_pc.get(0) + 1) % 8);
         assertTrue(play.note_pc.isEmpty());
         assertEquals(2, play.num_note);
         Aiuto.aspetta("riparte una sequenza nuova", 3000, () -> play.note_pc.size() == 1);

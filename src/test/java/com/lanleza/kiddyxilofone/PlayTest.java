@@ -43,6 +43,12 @@ public class PlayTest {
         Aiuto.tocca(finestra(play), azione, pos[0] + tasto.getWidth() - 4, pos[1] + tasto.getHeight() / 2f);
     }
 
+    /** preme e lascia il tasto n */
+    static void premi(Play play, int n) {
+        tocca_tasto(play, MotionEvent.ACTION_DOWN, n);
+        tocca_tasto(play, MotionEvent.ACTION_UP, n);
+    }
+
     static int immagine(Play play, int n) {
         return shadowOf(((ImageView) play.findViewById(TASTI[n])).getDrawable()).getCreatedFromResId();
     }
@@ -86,8 +92,7 @@ public class PlayTest {
     /** vibra il tasto toccato? */
     static boolean vibra(Play play, int n) {
         play.vib.cancel();
-        tocca_tasto(play, MotionEvent.ACTION_DOWN, n);
-        tocca_tasto(play, MotionEvent.ACTION_UP, n);
+        premi(play, n);
         return shadowOf(play.vib).isVibrating() && shadowOf(play.vib).getMilliseconds() == 200;
     }
 
@@ -122,8 +127,7 @@ public class PlayTest {
     public void la_pubblicita_arriva_alla_nona_nota() throws Exception {
         Play play = apri("play");
         for (int n = 0; n < 8; n++) {
-            tocca_tasto(play, MotionEvent.ACTION_DOWN, n % 4);
-            tocca_tasto(play, MotionEvent.ACTION_UP, n % 4);
+            premi(play, n % 4);
         }
         Aiuto.lascia_passare(200);
         assertEquals(0, ShadowToast.shownToastCount());
