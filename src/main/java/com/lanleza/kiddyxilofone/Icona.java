@@ -74,8 +74,8 @@ public class Icona extends View {
             if ((int)event.getY() > y && (int)event.getY() < y + bh) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
-                    // MOVE falls through to DOWN, so every move event inside the icon toggles
-                    // again. One drag can flip the state many times.
+                        // solo il tocco iniziale cambia la vibrazione
+                        break;
                     case MotionEvent.ACTION_DOWN:
                         if (vibr_on == 1) {
                             // A new bitmap is decoded on each toggle, but bw and bh keep the size

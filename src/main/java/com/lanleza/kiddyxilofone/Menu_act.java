@@ -62,6 +62,9 @@ public class Menu_act extends Activity {
                 }
                 // animazione sull'icona
                 view.startAnimation(get_animation(10));
+                // fino al ritorno al menù le icone non si toccano più
+                img_play.setClickable(false);
+                img_memory.setClickable(false);
 
                 // lancio l'activity dopo una breve attesa
                 Thread lancio = new Thread() {
@@ -69,8 +72,7 @@ public class Menu_act extends Activity {
                         try {
                             int mt = 0;
                             // 3 × 200 ms = 600 ms, long enough for the click sound and the 500 ms
-                            // bounce. Every click starts its own timer, so two taps within 600 ms
-                            // start Play twice.
+                            // bounce.
                             while (mt < 600) {
                                 sleep(200);
                                 mt = mt + 200;
@@ -113,5 +115,13 @@ public class Menu_act extends Activity {
         super.onResume();
         img_play.setAlpha((float) 1);
         img_memory.setAlpha((float) 1);
+        img_play.setClickable(true);
+        img_memory.setClickable(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp_Click.release();
     }
 }

@@ -207,8 +207,8 @@ public class Play extends Activity {
                                 vib.vibrate(200);
                             }
 
-                            //				conteggio delle note suonate
-                            if(note_dal_avvio<9){
+                            //				conteggio delle note suonate: la pubblicità si mostra alla nona
+                            if(note_dal_avvio<10){
                                 note_dal_avvio++;
                             }
                             if(note_dal_avvio==9){
@@ -226,6 +226,10 @@ public class Play extends Activity {
                             cerca_suono(curr_x, curr_y);
                             if(focused != null){
                                 stelline.anima(focused.getX(),focused.getY());
+                            }
+                            // nel memory anche la nota raggiunta scivolando va confrontata
+                            if(tipo.equals("memory") && utente_attivo == 1 && note_utente.size() > cont_utente){
+                                confronta_note();
                             }
                             break;
                     }
@@ -713,6 +717,7 @@ public class Play extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) {return;}
                                 cerca_nota();
                             }
                         });
@@ -784,6 +789,7 @@ public class Play extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) {return;}
                             if(cont_pc < num_note){
                                 cerca_nota();
                             }else{
@@ -858,6 +864,7 @@ public class Play extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {return;}
                         cerca_nota();
                     }
                 });
@@ -866,4 +873,10 @@ public class Play extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp_Note.release();
+    }
 }

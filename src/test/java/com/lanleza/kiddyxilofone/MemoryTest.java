@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +55,15 @@ public class MemoryTest {
         assertTrue(play.note_pc.isEmpty());
         assertEquals(2, play.num_note);
         Aiuto.aspetta("riparte una sequenza nuova", 3000, () -> play.note_pc.size() == 1);
+
+        // scivolando dalla prima nota alla seconda anche la seconda conta
+        turno_del_bambino(play);
+        int prima = play.note_pc.get(0);
+        int seconda = (prima + 1) % 8;
+        play.note_pc.set(1, seconda); // come se la seconda nota fosse il tasto accanto
+        PlayTest.tocca_tasto(play, MotionEvent.ACTION_DOWN, prima);
+        PlayTest.tocca_tasto(play, MotionEvent.ACTION_MOVE, seconda);
+        assertEquals(3, play.num_note);
+        assertEquals(0, play.utente_attivo);
     }
 }

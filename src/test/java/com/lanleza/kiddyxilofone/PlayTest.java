@@ -118,7 +118,10 @@ public class PlayTest {
         assertEquals(R.drawable.vibr_off, icona_mostrata(play));
         assertFalse(vibra(play, 1));
 
+        // il dito che resta e scivola un poco sull'icona la cambia una volta sola
         Aiuto.tocca(finestra(play), MotionEvent.ACTION_DOWN, x, y);
+        Aiuto.tocca(finestra(play), MotionEvent.ACTION_MOVE, x + 2, y + 2);
+        Aiuto.tocca(finestra(play), MotionEvent.ACTION_UP, x + 2, y + 2);
         assertEquals(R.drawable.vibr_on, icona_mostrata(play));
         assertTrue(vibra(play, 1));
     }
@@ -136,5 +139,11 @@ public class PlayTest {
         tocca_tasto(play, MotionEvent.ACTION_DOWN, 0);
         Aiuto.aspetta("si vede la pubblicità a tutto schermo", 2000, () -> ShadowToast.shownToastCount() == 1);
         assertFalse(play.adView.getText().toString().isEmpty());
+
+        // le note dopo la nona non la mostrano di nuovo
+        tocca_tasto(play, MotionEvent.ACTION_UP, 0);
+        premi(play, 1);
+        Aiuto.lascia_passare(200);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
