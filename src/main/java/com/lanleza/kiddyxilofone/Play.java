@@ -334,16 +334,16 @@ public class Play extends Activity {
 
     /**
      * Crea l'animazione da applicare all'oggetto ImageView che contiene la nota suonata
-     * @param durata : ritardo di partenza dell'animazione
+     * @param ritardo : ritardo di partenza dell'animazione
      * @return : ritorna l'oggetto Animation contente l'animazione definita da codice
      */
-    public Animation get_animation(int durata){
-        // durata is the start delay, not the length. The returned animation waits durata ms, then
+    public Animation get_animation(int ritardo){
+        // The returned animation waits ritardo ms, then
         // moves the view vertically from +4 px to -2 px over 300 ms with a bounce.
         TranslateAnimation traAn = new TranslateAnimation(0f, 0f, 4f, -2f);
         ScaleAnimation scaAn = new ScaleAnimation(0f, 2f, 0f, 2f);
-        traAn.setStartOffset(durata);
-        scaAn.setStartOffset(durata);
+        traAn.setStartOffset(ritardo);
+        scaAn.setStartOffset(ritardo);
         traAn.setInterpolator(new BounceInterpolator());
         scaAn.setInterpolator(new BounceInterpolator());
         scaAn.setDuration(400);
